@@ -504,7 +504,7 @@ class AudienceFansClubDialog : BasePopupComponent() {
                 }
                 // The index passed here is the task's position in mProgress, not its position
                 // inside the container it lands in.
-                button_task.setOnClickListener(TaskClickListener(button_task, this@AudienceFansClubDialog, index))
+                button_task.setOnClickListener(TaskButtonClickListener(button_task, this@AudienceFansClubDialog, index))
                 val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                         , ResolutionUtils.convertDpToPixel(65f,
                         BasicConfig.getInstance().appContext).toInt())

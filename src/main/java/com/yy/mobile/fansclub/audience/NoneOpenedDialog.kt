@@ -360,9 +360,9 @@ class NoneOpenedDialog : BasePopupComponent() {
         // A rank of zero, or one that does not parse, shows the "no rank" text. Only a positive
         // value is formatted into the rank string.
         if (StringUtils.safeParseInt(clubRank) > 0) {
-            mFansRankText?.text = content.resources.getString(R.string.live_anchor_fans_club_rank, clubRank)
+            mFansRankText?.text = resources.getString(R.string.live_anchor_fans_club_rank, clubRank)
         } else {
-            mFansRankText?.text = content.resources.getString(R.string.live_anchor_fans_club_rank_no)
+            mFansRankText?.text = resources.getString(R.string.live_anchor_fans_club_rank_no)
         }
         // 5. top3
         val topFans = fansClubInfo.topFans
@@ -485,16 +485,7 @@ class NoneOpenedDialog : BasePopupComponent() {
     }
 
     // 加入粉丝团
-    private val go2OpenListener = object : View.OnClickListener {
-        override fun onClick(p0: View) {
-            // The open flow runs in its own fragment on the activity's manager. This dialog is
-            // dismissed right after it is shown, so only one panel stays on screen.
-            val fragment = FansClubOpenDialogFragment.newInstance(mAnchorUid, FansClubBean())
-            fragment.show(requireActivity().supportFragmentManager, FansClubOpenDialogFragment.TAG)
-
-            dismiss()
-        }
-    }
+    private val go2OpenListener = Go2OpenClickListener(this)
 
     //查看粉丝团连接接口
     private val rankListListener = object : View.OnClickListener {

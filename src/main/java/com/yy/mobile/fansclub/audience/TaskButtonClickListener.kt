@@ -15,12 +15,11 @@ import com.yy.mobile.fansclub.event.FansClubTaskShareLiveEvent
 import com.yy.mobile.liveapi.chatemotion.uicore.IChatEmotionCore
 import com.yy.mobile.ui.widget.toast.ToastCompat
 import com.yymobile.core.ICoreManagerBase
-import kotlin.jvm.internal.Ref
 
 internal class TaskButtonClickListener(
     private val buttonTask: TextView,
     private val dialog: AudienceFansClubDialog,
-    private val index: Ref.IntRef
+    private val index: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // A top mic id of 0 is taken to mean nobody is live; any other value lets the click go on.

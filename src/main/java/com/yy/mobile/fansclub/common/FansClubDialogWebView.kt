@@ -50,12 +50,12 @@ class FansClubDialogWebView : FrameLayout {
     private fun init(context: Context) {
         val root =
                 LayoutInflater.from(context).inflate(R.layout.rs_fansclub_rule_explanation, this)
-        mImageBack = root.findViewById(R.id.rule_image_back) as ImageView
-        mExplanationIv = root.findViewById(R.id.explanation_iv) as ImageView
+        mImageBack = root.findViewById<View>(R.id.rule_image_back) as ImageView
+        mExplanationIv = root.findViewById<View>(R.id.explanation_iv) as ImageView
         mImageBack?.takeIf { it.visibility != View.GONE }?.let {
             it.visibility = View.GONE
         }
-        RSFontUtil.setFont(findViewById(R.id.rule_title) as TextView, true)
+        RSFontUtil.setFont(findViewById<View>(R.id.rule_title) as TextView, true)
         // Consuming every touch keeps taps on this panel from reaching views behind it.
         setOnTouchListener { v, event ->
             true
@@ -103,11 +103,11 @@ class FansClubDialogWebView : FrameLayout {
             MLog.info(TAG, "url isempty")
             return
         }
-        val fansclub_rule_web_container = findViewById(R.id.fansclub_rule_web_container) as FrameLayout
+        val fansclub_rule_web_container = findViewById<View>(R.id.fansclub_rule_web_container) as FrameLayout
         // The container stays invisible until onPageFinished shows it again, so the previous or
         // blank page is not shown while the new URL loads.
         fansclub_rule_web_container.takeIf { it.visibility != View.INVISIBLE }?.visibility = android.view.View.INVISIBLE
-        val ruletitle = findViewById(R.id.rule_title) as TextView
+        val ruletitle = findViewById<View>(R.id.rule_title) as TextView
         ruletitle.text = title
         this.isPullEnable = isPullEnable
         supportFragmentManager.findFragmentByTag(TAG)?.let {
@@ -133,12 +133,19 @@ class FansClubDialogWebView : FrameLayout {
         }
     }
 
+    /**
+     * 停止加载当前网页
+     */
+    fun stopLoadWebUrl() {
+        mWVFragment?.stopLoading()
+    }
+
     private fun createWebViewFragment(url: String): BaseLinkFragment<*, *> {
         val listener = object : WebViewEventListener() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 MLog.info(TAG, " WebViewEventListener is  onPageFinished! $url")
-                val fansclub_rule_web_container = findViewById(R.id.fansclub_rule_web_container) as FrameLayout
+                val fansclub_rule_web_container = findViewById<View>(R.id.fansclub_rule_web_container) as FrameLayout
                 fansclub_rule_web_container.takeIf { it.visibility != View.VISIBLE }?.visibility = android.view.View.VISIBLE
             }
 

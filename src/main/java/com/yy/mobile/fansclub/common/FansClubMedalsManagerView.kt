@@ -45,7 +45,7 @@ class FansClubMedalsManagerView : FrameLayout {
 
     private lateinit var mFansclubMedalsAdpater: FansclubMedalsAdpater
 
-    private lateinit var mMedalBeans: List<IFansclubMedalItem>
+    private lateinit var mMedalBeans: MutableList<IFansclubMedalItem>
 
     private lateinit var tips: List<String>
     lateinit var mViewModel: FansClubMedalManagerViewModel

@@ -107,6 +107,8 @@ class SecondConfirmationDialog : BasePopupComponent() {
                 }
                 okTxt?.text = context?.resources?.getString(R.string.rs_ok_button_text);
             }
+            null -> {
+            }
         }
         cancelTxt?.text = context?.resources?.getString(R.string.rs_cancel_button_text);
         // Confirm does not dismiss, so the caller's callback must dismiss if the sheet should

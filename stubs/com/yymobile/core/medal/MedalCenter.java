@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the host's medal center: builds a chat line's shown nick from its medal values,
+ * "[fans-club name Lv level] [V user level] nickname", each tag only when its value is there.
+ */
+package com.yymobile.core.medal;
+
+import com.yymobile.core.channel.ChannelMessage;
+
+public class MedalCenter {
+    private static final MedalCenter INSTANCE = new MedalCenter();
+
+    public static MedalCenter getInstance() {
+        return INSTANCE;
+    }
+
+    public void createMedalEntry(ChannelMessage message, PenetrateInfoEntry entry) {
+        StringBuilder nick = new StringBuilder();
+        String fansLevel = entry.values.get("heytap_fansclub_level");
+        if (fansLevel != null) {
+            nick.append('[').append(entry.values.get("heytap_fansclub_medal_name")).append(" Lv").append(fansLevel).append("] ");
+        }
+        String userLevel = entry.values.get("op_privilege_user_level");
+        if (userLevel != null) {
+            nick.append("[V").append(userLevel).append("] ");
+        }
+        message.formatNick = nick.append(message.nickname).toString();
+    }
+}
