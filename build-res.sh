@@ -14,11 +14,12 @@ for aar in "$target"/aars/*.aar; do
     classes=$target/classes
     [[ $name == androidx.test.* ]] && classes=$target/test-classes
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
+        if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'; fi
     done
-    [ -d "$dir/res" ] && [[ $name != androidx.test.* ]] && res+=(-S "$dir/res")
-    package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-    [ -n "$package" ] && [[ $name != androidx.test.* ]] && packages+=":$package"
+    if [[ $name != androidx.test.* ]]; then
+        if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
+        packages+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+    fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \

@@ -14,10 +14,6 @@ public class OpentGiftComponent {
         this.exclusive = exclusive;
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     public boolean isExclusive() {
         return exclusive;
     }

@@ -1,5 +1,6 @@
 package com.yy.mobile.fansclub
 
+import android.webkit.WebView
 import com.yy.mobile.HostTest
 import com.yy.mobile.R
 import com.yy.mobile.RxBus
@@ -9,6 +10,7 @@ import com.yy.mobile.fansclub.audience.NoneOpenedDialog
 import com.yy.mobile.fansclub.common.FansclubRuleWebComponent
 import com.yy.mobile.fansclub.common.SecondConfirmationDialog
 import com.yy.mobile.fansclub.event.FanClubRelatRspEvent
+import com.yy.mobile.fansclub.event.FansClubBasicInfoEvent
 import com.yymobile.core.ICoreManagerBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,7 +70,7 @@ class FansClubMgrTest : HostTest() {
         click(latestPopup().contentView)
         val page = dialog() as FansclubRuleWebComponent
         assertEquals(listOf("我的粉丝团"), texts(page.view!!))
-        val webView = page.childFragmentManager.fragments.single().view as android.webkit.WebView
+        val webView = page.childFragmentManager.fragments.single().view as WebView
         assertEquals("http://localhost/fansclub/anchor?uid=2001", shadowOf(webView).lastLoadedUrl)
 
         latestPopup().dismiss()
@@ -109,15 +111,23 @@ class FansClubMgrTest : HostTest() {
     }
 
     @Test
-    fun paidJoinWelcomesTheNewMemberAndTellsTheChannel() {
+    fun paidJoinWelcomesTheNewMemberTellsTheChannelAndOpensTheRules() {
         setPaid(true)
         start(uid = 1004)
+        val memberships = RxBus.getDefault().register(FansClubBasicInfoEvent::class.java).test()
         click(openFansClub()!!.view!!.findViewById(R.id.live_go2_opening))
         click(fragment(SecondConfirmationDialog::class.java)!!.view!!.findViewById(R.id.ok_btn))
-        assertEquals(listOf("欢迎加入粉丝团", "成功领取粉丝专属勋章", "取消", "查看特权"), texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        val success = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("欢迎加入粉丝团", "成功领取粉丝专属勋章", "取消", "查看特权"), texts(success.window!!.decorView))
+        assertEquals(listOf(1004L to "2001"), memberships.values().map { it.uid to it.extend["anchorId"] })
         assertEquals(listOf("[星光团 Lv1] 新来的 加入了星光团粉丝团"),
                 ICoreManagerBase.getChannelLinkCore().channelMessages.map { it.spannable.toString() })
-        ShadowDialog.getLatestDialog().dismiss()
+
+        click(success.findViewById(R.id.btn_ok))
+        assertFalse(success.isShowing)
+        val rules = fragment(FansclubRuleWebComponent::class.java)!!
+        assertEquals(listOf("粉丝团规则说明"), texts(rules.view!!))
+        assertEquals("http://localhost/fansclub/rule?anchor=2001", shadowOf(rules.childFragmentManager.fragments.single().view as WebView).lastLoadedUrl)
         assertTrue(openFansClub() is AudienceFansClubDialog)
     }
 
@@ -128,7 +138,10 @@ class FansClubMgrTest : HostTest() {
         click(openFansClub()!!.view!!.findViewById(R.id.button_renew_club))
         click(fragment(SecondConfirmationDialog::class.java)!!.view!!.findViewById(R.id.ok_btn))
         assertEquals("续费成功", toast())
-        assertEquals(listOf("成功续费粉丝团", "重新点亮粉丝专属勋章", "取消", "查看特权"), texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        val success = ShadowDialog.getLatestDialog()
+        assertEquals(listOf("成功续费粉丝团", "重新点亮粉丝专属勋章", "取消", "查看特权"), texts(success.window!!.decorView))
+        click(success.findViewById(R.id.btn_cancel))
+        assertFalse(success.isShowing)
     }
 
     @Test

@@ -1,13 +1,12 @@
 package com.yy.mobile.fansclub.core
 
 import com.yy.mobile.yyprotocol.core.Pack
-import com.yy.mobile.yyprotocol.core.UnmarshalContainer
 import com.yy.mobile.yyprotocol.core.Unpack
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.ent.IEntProtocol
 
 /**
- * 粉丝团协议：请求为命令名与参数，回应与广播的数据为 JSON
+ * 粉丝团协议：请求为命令名与参数，回应与广播的数据为 JSON；请求只发送，回应与广播只接收
  */
 object FansClubProtocol {
     @JvmStatic
@@ -23,10 +22,6 @@ object FansClubProtocol {
         }
 
         override fun unmarshall(up: Unpack?) {
-            up?.let {
-                cmd = it.popString()
-                UnmarshalContainer.unmarshalMapStringString(it, params)
-            }
         }
     }
 
@@ -36,7 +31,6 @@ object FansClubProtocol {
         override fun getUri(): Int = 202
 
         override fun marshall(pack: Pack?) {
-            pack?.pushString(data)
         }
 
         override fun unmarshall(up: Unpack?) {
@@ -51,7 +45,6 @@ object FansClubProtocol {
         override fun getUri(): Int = 203
 
         override fun marshall(pack: Pack?) {
-            pack?.pushString(cmd)?.pushString(data)
         }
 
         override fun unmarshall(up: Unpack?) {

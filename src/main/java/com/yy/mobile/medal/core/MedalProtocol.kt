@@ -50,8 +50,6 @@ object MedalProtocol {
                 }
             }
         }
-
-        override fun toString(): String = "QueryMedalResp(code=$code, medals=$medals)"
     }
 
     /** 勋章变化广播 */
@@ -66,8 +64,6 @@ object MedalProtocol {
         override fun unmarshall(up: Unpack?) {
             medal.unmarshall(up)
         }
-
-        override fun toString(): String = "QueryMedalNotiy(medal=$medal)"
     }
 
     /** 粉丝团名称变化广播 */
@@ -86,7 +82,5 @@ object MedalProtocol {
                 fanName = it.popString()
             }
         }
-
-        override fun toString(): String = "FansclubInfoChangeNotify(subbiz='$subbiz', fanName='$fanName')"
     }
 }

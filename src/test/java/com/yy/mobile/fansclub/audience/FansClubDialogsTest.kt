@@ -12,7 +12,6 @@ import com.yy.mobile.R
 import com.yy.mobile.RxBus
 import com.yy.mobile.event.OpentGiftComponent
 import com.yy.mobile.fansclub.common.FansClubDialogWebView
-import com.yy.mobile.fansclub.common.FansclubRuleWebComponent
 import com.yy.mobile.fansclub.common.SecondConfirmationDialog
 import com.yy.mobile.fansclub.event.FansClubTaskShareLiveEvent
 import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCoreImpl
@@ -24,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 class FansClubDialogsTest : HostTest() {
@@ -171,20 +169,5 @@ class FansClubDialogsTest : HostTest() {
         assertEquals(View.GONE, web().visibility)
         back()
         assertNull(dialog())
-    }
-
-    @Test
-    fun successDialogOpensTheRulesSheetOnItsAddress() {
-        setPaid(true)
-        start(uid = 1004)
-        click(openFansClub()!!.view!!.findViewById(R.id.live_go2_opening))
-        click(fragment(SecondConfirmationDialog::class.java)!!.view!!.findViewById(R.id.ok_btn))
-        val success = ShadowDialog.getLatestDialog()
-        click(success.findViewById(R.id.btn_ok))
-        val sheet = fragment(FansclubRuleWebComponent::class.java)!!
-        assertEquals(listOf("粉丝团规则说明"), texts(sheet.view!!))
-        assertEquals("http://localhost/fansclub/rule?anchor=2001",
-                shadowOf(sheet.childFragmentManager.fragments.single().view as WebView).lastLoadedUrl)
-        assertFalse(success.isShowing)
     }
 }
