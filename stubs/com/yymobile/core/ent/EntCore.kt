@@ -23,7 +23,7 @@ class EntCore {
 
     fun registerProtocols(vararg classes: Class<out IEntProtocol>) {
         for (cls in classes) {
-            protocols[cls.newInstance().uri] = cls
+            protocols[cls.getDeclaredConstructor().newInstance().uri] = cls
         }
     }
 
@@ -42,7 +42,7 @@ class EntCore {
 
     /** A frame from the server; one of an unregistered uri is dropped. */
     fun onFrame(seq: Int, uri: Int, bytes: ByteArray) {
-        val message = protocols[uri]?.newInstance() ?: return
+        val message = protocols[uri]?.getDeclaredConstructor()?.newInstance() ?: return
         message.unmarshall(Unpack(bytes))
         if (seq == 0) broadcasts.onNext(message) else pending.remove(seq)?.onSuccess(message)
     }
