@@ -6,40 +6,29 @@
 package com.yy.mobile.yyprotocol.core;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class Pack {
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    private final DataOutputStream out = new DataOutputStream(bytes);
 
-    public Pack pushUint32(Uint32 value) {
-        try {
-            out.writeInt(value.intValue());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+    private Pack write(long value, int size) {
+        for (int shift = 8 * (size - 1); shift >= 0; shift -= 8) {
+            bytes.write((int) (value >>> shift));
         }
         return this;
+    }
+
+    public Pack pushUint32(Uint32 value) {
+        return write(value.intValue(), 4);
     }
 
     public Pack pushUint64(Uint64 value) {
-        try {
-            out.writeLong(value.longValue());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return this;
+        return write(value.longValue(), 8);
     }
 
     public Pack pushBoolean(boolean value) {
-        try {
-            out.writeBoolean(value);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return this;
+        return write(value ? 1 : 0, 1);
     }
 
     public Pack pushString(String value) {
