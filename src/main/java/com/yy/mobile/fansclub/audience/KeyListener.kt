@@ -1,7 +1,6 @@
 /*
- * Back key in AudienceFansClubDialog, one step per press (on its key-up): an open medal manager is
- * hidden first, else an open web container slides out; either consumes the key. With both closed,
- * Back dismisses the dialog.
+ * Back key in AudienceFansClubDialog: an open medal manager is hidden first, else an open web
+ * container slides out; either consumes the key. With both closed, Back dismisses the dialog.
  */
 package com.yy.mobile.fansclub.audience
 
@@ -11,7 +10,7 @@ import android.view.View
 
 internal class KeyListener(private val dialog: AudienceFansClubDialog) : DialogInterface.OnKeyListener {
     override fun onKey(d: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!dialog.closeLayoutFansManager) {
                 dialog.mLayoutFansManager?.visibility = View.GONE
                 dialog.closeLayoutFansManager = true

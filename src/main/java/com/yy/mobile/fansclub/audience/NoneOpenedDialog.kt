@@ -200,11 +200,11 @@ class NoneOpenedDialog : BasePopupComponent() {
 
         //返回键:依次隐藏粉丝牌管理和web容器
         dialog.setOnKeyListener { dialog, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-                // Back is handled in two levels, one per press (on its key-up). The medal manager is
-                // closed first, and only when it is already closed does the web container get
-                // hidden. Returning true consumes the key, so the dialog stays open while either
-                // panel is showing. Returning false lets Back dismiss the dialog.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Back is handled in two levels. The medal manager is closed first, and only when
+                // it is already closed does the web container get hidden. Returning true consumes
+                // the key, so the dialog stays open while either panel is showing. Returning false
+                // lets Back dismiss the dialog.
                 if (!closeLayoutFansManager) {//用户粉丝牌管理已经打开,将其隐藏
                     mLayoutFansManager?.visibility = GONE
                     closeLayoutFansManager = true

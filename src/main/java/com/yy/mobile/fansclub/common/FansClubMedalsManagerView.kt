@@ -215,6 +215,7 @@ class FansClubMedalsManagerView : FrameLayout {
     }
 
     fun getMedalInfo(anchorUserId: String, clubInfo: FansClubInfo) {
+        clearData()
         mClubInfo = clubInfo
         mAnchorId = anchorUserId
         // The request is still sent when offline; the error panel only tells the user, and the

@@ -42,8 +42,8 @@ class SecondConfirmationDialog : BasePopupComponent() {
         super.onCreate(savedInstanceState)
         // no-frame style (2) with the platform theme resource 0x0103000A
         setStyle(2, 16973834)
-        // Without the argument, type is null and no branch of the when below matches, so the tip
-        // and confirm texts keep whatever the layout sets.
+        // Without the argument, type is null and no branch of the when below sets the texts, so
+        // the tip and confirm texts keep whatever the layout sets.
         type = arguments?.getSerializable("type") as SecondConfirmationType?;
         // This runs in onCreate, before onViewCreated reads any string resources.
         LanguageUtils.setdefaultLanguage(context!!, "zh");

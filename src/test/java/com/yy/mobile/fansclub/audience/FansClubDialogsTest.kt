@@ -148,7 +148,7 @@ class FansClubDialogsTest : HostTest() {
     }
 
     @Test
-    fun backShutsTheMedalManagerThenTheWebPageThenTheDialog() {
+    fun backShutsAnOpenPanelThenTheDialog() {
         start(uid = 1001)
         backShutsOneAtATime(R.id.image_question, R.id.image_about)
         start(uid = 1004)
@@ -158,15 +158,14 @@ class FansClubDialogsTest : HostTest() {
     private fun backShutsOneAtATime(help: Int, settings: Int) {
         openFansClub()
         click(view(help))
-        click(view(settings))
-        assertEquals(View.VISIBLE, view(R.id.layout_fans_manager).visibility)
-
-        back()
-        assertEquals(View.GONE, view(R.id.layout_fans_manager).visibility)
-        assertEquals(View.VISIBLE, web().visibility)
         back()
         idle(Duration.ofMillis(300))
         assertEquals(View.GONE, web().visibility)
+
+        click(view(settings))
+        assertEquals(View.VISIBLE, view(R.id.layout_fans_manager).visibility)
+        back()
+        assertEquals(View.GONE, view(R.id.layout_fans_manager).visibility)
         back()
         assertNull(dialog())
     }

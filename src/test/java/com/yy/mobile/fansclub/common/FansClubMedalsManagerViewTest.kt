@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 
 class FansClubMedalsManagerViewTest : HostTest() {
@@ -47,6 +48,19 @@ class FansClubMedalsManagerViewTest : HostTest() {
         assertEquals(listOf("佩戴勋章", "Lv7可佩戴", "佩戴勋章", "佩戴勋章"), (1..4).map { texts(row(it)).last() })
         assertEquals(listOf("以下勋章已过期，续费可重新点亮"), texts(row(5)))
         assertEquals(listOf("月亮主播", "立即续费"), texts(row(6)))
+    }
+
+    @Test
+    fun reopeningTheManagerListsTheSameRows() {
+        openManager(1001)
+        val rows = { (0 until list().adapter!!.itemCount).map { texts(row(it)) } }
+        val first = rows()
+        click(view(R.id.layout_fans_manager).findViewById(R.id.image_back))
+        idle(Duration.ofMillis(300))
+        assertEquals(View.GONE, view(R.id.layout_fans_manager).visibility)
+        click(view(R.id.image_about))
+        assertEquals(first.size, list().adapter!!.itemCount)
+        assertEquals(first, rows())
     }
 
     @Test
