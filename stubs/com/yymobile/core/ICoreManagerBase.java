@@ -34,7 +34,7 @@ public class ICoreManagerBase {
         Object core = sCores.get(api);
         if (core == null && sImpls.containsKey(api)) {
             try {
-                core = sImpls.get(api).newInstance();
+                core = sImpls.get(api).getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

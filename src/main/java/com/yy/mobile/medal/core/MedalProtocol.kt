@@ -3,7 +3,6 @@ package com.yy.mobile.medal.core
 import com.yy.mobile.yyprotocol.core.Pack
 import com.yy.mobile.yyprotocol.core.Uint32
 import com.yy.mobile.yyprotocol.core.Uint64
-import com.yy.mobile.yyprotocol.core.UnmarshalContainer
 import com.yy.mobile.yyprotocol.core.Unpack
 import com.yymobile.core.ICoreManagerBase
 import com.yymobile.core.ent.IEntProtocol
