@@ -51,9 +51,10 @@ class FansClubMgr : EventCompat {
     private var isQueryFansClubState = 0//粉丝团状态
 
     private val delayRunnable = Runnable {
-        // The popup fires only if the user has not joined meanwhile; onFansClubBasicInfoEvent or a
-        // successful open can move the state to QueriedResultIsFansClub during the delay.
-        if (isQueryFansClubState != QueriedResultIsFansClub) {
+        // The popup fires only if the user still follows and has not joined meanwhile;
+        // onFansClubBasicInfoEvent or a successful open can move the state to
+        // QueriedResultIsFansClub during the delay.
+        if (isQueryFansClubState != QueriedResultIsFansClub && isFollowAnchor) {
             showPopWindow(mUserFansClubPopWindowTip)
         }
     }
@@ -262,7 +263,7 @@ class FansClubMgr : EventCompat {
     fun onPMobUserLevelUpNotifyRecevier(event: FansClubUserLevelUpNotify) {
         // Level-up notices for other anchors' clubs are ignored; a missing or unparsable
         // "anchorid" is left to StringUtils.safeParseLong.
-        val anchorId = StringUtils.safeParseLong(event.getExtend().get("anchorid") as String)
+        val anchorId = StringUtils.safeParseLong(event.getExtend().get("anchorid") as String?)
         if (anchorId != ICoreManagerBase.getChannelLinkCore().currentTopMicId) {//不是当前频道
             return
         }

@@ -1,6 +1,7 @@
 package com.yy.mobile.fansclub
 
 import android.webkit.WebView
+import com.google.gson.Gson
 import com.yy.mobile.HostTest
 import com.yy.mobile.R
 import com.yy.mobile.RxBus
@@ -11,6 +12,7 @@ import com.yy.mobile.fansclub.common.FansclubRuleWebComponent
 import com.yy.mobile.fansclub.common.SecondConfirmationDialog
 import com.yy.mobile.fansclub.event.FanClubRelatRspEvent
 import com.yy.mobile.fansclub.event.FansClubBasicInfoEvent
+import com.yy.mobile.fansclub.event.FansClubUserLevelUpNotify
 import com.yymobile.core.ICoreManagerBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +54,15 @@ class FansClubMgrTest : HostTest() {
         activity.fansClubMgr.dealWithFollowOperator(true, FansClubMgr.FOLLOWSTATE_BY_USER_SURCRIBE)
         idle()
         assertEquals(listOf("喜欢Ta，就加入Ta的粉丝团"), showingTip())
+    }
+
+    @Test
+    fun tipIsNotShownOnceTheRoomIsFinishing() {
+        start(uid = 1004, follow = false)
+        activity.fansClubMgr.dealWithFollowOperator(true, FansClubMgr.FOLLOWSTATE_BY_USER_SURCRIBE)
+        activity.finish()
+        idle()
+        assertNull(showingTip())
     }
 
     @Test
@@ -155,6 +166,8 @@ class FansClubMgrTest : HostTest() {
     @Test
     fun levelUpOfTheChannelsClubShowsTheNewLevelOnly() {
         start(uid = 1001)
+        RxBus.getDefault().post(Gson().fromJson("{\"level\":8,\"extend\":{}}", FansClubUserLevelUpNotify::class.java))
+        idle()
         server.addIntimacy(1001, 2003, 500)
         idle()
         assertNull(ShadowDialog.getLatestDialog())

@@ -367,6 +367,7 @@ class AudienceFansClubDialog : BasePopupComponent() {
                 // A missing entry or blank avatar hides that slot with GONE rather than showing
                 // the placeholder; a list of one entry shows only mImageFansFirst.
                 if (fansThrid != null && !TextUtils.isEmpty(fansThrid!!.avatar)) {
+                    mImageFansFirst?.visibility = View.VISIBLE
                     Glide.with(context!!.applicationContext)
                             .load(fansThrid!!.avatar)
                             .placeholder(R.drawable.default_portrait)
@@ -376,6 +377,7 @@ class AudienceFansClubDialog : BasePopupComponent() {
                     if (mImageFansFirst?.visibility != View.GONE) mImageFansFirst?.visibility = View.GONE
                 }
                 if (fansSecond != null && !TextUtils.isEmpty(fansSecond!!.avatar)) {
+                    mImageFansSecond?.visibility = View.VISIBLE
                     Glide.with(context!!.applicationContext)
                             .load(fansSecond!!.avatar)
                             .placeholder(R.drawable.default_portrait)
@@ -385,6 +387,7 @@ class AudienceFansClubDialog : BasePopupComponent() {
                     if (mImageFansSecond?.visibility != View.GONE) mImageFansSecond?.visibility = View.GONE
                 }
                 if (fansFirst != null && !TextUtils.isEmpty(fansFirst!!.avatar)) {
+                    mImageFansThrid?.visibility = View.VISIBLE
                     Glide.with(context!!.applicationContext)
                             .load(fansFirst!!.avatar)
                             .placeholder(R.drawable.default_portrait)
@@ -394,9 +397,8 @@ class AudienceFansClubDialog : BasePopupComponent() {
                     if (mImageFansThrid?.visibility != View.GONE) mImageFansThrid?.visibility = View.GONE
                 }
             } else {
-                // With no top fans all three slots are hidden; nothing here makes them VISIBLE
-                // again, so a later refresh with fans relies on the views never having been hidden
-                // before.
+                // With no top fans all three slots are hidden; a later refresh with fans shows
+                // them again.
                 if (mImageFansFirst?.visibility != View.GONE) mImageFansFirst?.visibility = View.GONE
                 if (mImageFansSecond?.visibility != View.GONE) mImageFansSecond?.visibility = View.GONE
                 if (mImageFansThrid?.visibility != View.GONE) mImageFansThrid?.visibility = View.GONE
@@ -453,8 +455,6 @@ class AudienceFansClubDialog : BasePopupComponent() {
                 if (view!!.findViewById<TextView>(R.id.task_refresh_desc)?.visibility != View.VISIBLE) view!!.findViewById<TextView>(R.id.task_refresh_desc)?.visibility = View.VISIBLE
                 if (button_renew_club != null) button_renew_club?.visibility = View.GONE
 
-                // addTaskUI appends rows without clearing the containers, so each refreshUI call
-                // while not expired adds another full set of task rows.
                 addTaskUI()
 
             }
@@ -466,6 +466,8 @@ class AudienceFansClubDialog : BasePopupComponent() {
      */
     private fun addTaskUI() {
         val mFansSubTasks = mTaskInfo?.mProgress
+        mTaskContainer?.removeAllViews()
+        this.view!!.findViewById<LinearLayout>(R.id.layout_addtask_container).removeAllViews()
         //底部添加 粉丝团任务进度
         if (mFansSubTasks != null && mFansSubTasks.isNotEmpty()) {
             var index = 0

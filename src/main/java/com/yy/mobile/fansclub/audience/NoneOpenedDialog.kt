@@ -386,6 +386,7 @@ class NoneOpenedDialog : BasePopupComponent() {
             // A slot whose fan has no avatar is hidden rather than showing the placeholder. The
             // placeholder only covers the time while the load is running.
             if (top1List != null && !TextUtils.isEmpty(top1List.avatar)) {
+                m1thFansHead?.visibility = VISIBLE
                 // The application context lets the image load outlive this dialog's lifecycle.
                 Glide.with(context!!.applicationContext).load(top1List.avatar).placeholder(R.drawable.default_portrait).circleCrop().into(m1thFansHead!!)
             } else {
@@ -396,6 +397,7 @@ class NoneOpenedDialog : BasePopupComponent() {
                 }
             }
             if (top2List != null && !TextUtils.isEmpty(top2List.avatar)) {
+                m2thFansHead?.visibility = VISIBLE
                 Glide.with(context!!.applicationContext).load(top2List.avatar).placeholder(R.drawable.default_portrait).circleCrop().into(m2thFansHead!!)
             } else {
                 m2thFansHead?.let {
@@ -405,6 +407,7 @@ class NoneOpenedDialog : BasePopupComponent() {
                 }
             }
             if (top3List != null && !TextUtils.isEmpty(top3List.avatar)) {
+                m3thFansHead?.visibility = VISIBLE
                 Glide.with(context!!.applicationContext).load(top3List.avatar).placeholder(R.drawable.default_portrait).circleCrop().into(m3thFansHead!!)
             } else {
                 m3thFansHead?.let {

@@ -188,6 +188,7 @@ class FansClubMedalsManagerView : FrameLayout {
                 mEmptyContent?.visibility = View.VISIBLE
             } else {
                 mRefreshLayout.visibility = View.VISIBLE
+                mEmptyContent?.visibility = View.GONE
                 mRefreshLayout.finishLoadmore()
                 mFansclubMedalsAdpater.addMoreDatas(mMedalBeans)
             }

@@ -115,11 +115,11 @@ class FansClubPopWindow: PopupWindow {
     fun pop(targetView: View, needDelay: Boolean) {
         this.targetView = targetView
         // Nothing is scheduled if the target is missing or hidden or the activity is finishing;
-        // this check runs only here and is not repeated when the delayed show fires.
+        // the check runs again when the delayed show fires.
         if (!checkNeedShow()) {
             return
         }
-        mHandler.postDelayed({ caculateAndShow() }, if (needDelay) TREASURE_BOX_TIPS_SHOW_DURATION else 0)
+        mHandler.postDelayed({ if (checkNeedShow()) caculateAndShow() }, if (needDelay) TREASURE_BOX_TIPS_SHOW_DURATION else 0)
     }
 
     internal fun checkNeedShow(): Boolean {

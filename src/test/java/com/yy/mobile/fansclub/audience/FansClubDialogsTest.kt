@@ -13,6 +13,7 @@ import com.yy.mobile.RxBus
 import com.yy.mobile.event.OpentGiftComponent
 import com.yy.mobile.fansclub.common.FansClubDialogWebView
 import com.yy.mobile.fansclub.common.SecondConfirmationDialog
+import com.yy.mobile.fansclub.core.IUnionFansclubCore
 import com.yy.mobile.fansclub.event.FansClubTaskShareLiveEvent
 import com.yy.mobile.liveapi.chatemotion.uicore.ChatEmotionCoreImpl
 import com.yy.mobile.liveapi.chatemotion.uicore.IChatEmotionCore
@@ -81,6 +82,11 @@ class FansClubDialogsTest : HostTest() {
         assertEquals(listOf("已完成", "去评论", "去分享", "去送礼"), buttons.map { it.text.toString() })
         assertEquals(listOf(false, true, true, true), buttons.map { it.isEnabled })
         assertEquals(listOf("多次送礼", "+30亲密度", "未开启"), texts(view(R.id.layout_addtask_container)))
+
+        ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onMobUserFanclubPageReq(1001, 2001)
+        idle()
+        assertEquals(4, tasks.childCount)
+        assertEquals(1, (view(R.id.layout_addtask_container) as LinearLayout).childCount)
     }
 
     @Test

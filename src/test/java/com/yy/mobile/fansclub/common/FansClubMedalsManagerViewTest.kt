@@ -1,5 +1,6 @@
 package com.yy.mobile.fansclub.common
 
+import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -10,9 +11,11 @@ import com.yy.mobile.RxBus
 import com.yy.mobile.fansclub.bean.ExpiredFansClubMedalBean
 import com.yy.mobile.fansclub.bean.MedalsBean
 import com.yy.mobile.fansclub.common.adpater.FansclubMedalsAdpater
+import com.yy.mobile.fansclub.event.FansClubOpenDialogEvent
 import io.reactivex.observers.TestObserver
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.time.Duration
@@ -61,6 +64,26 @@ class FansClubMedalsManagerViewTest : HostTest() {
         click(view(R.id.image_about))
         assertEquals(first.size, list().adapter!!.itemCount)
         assertEquals(first, rows())
+    }
+
+    @Test
+    fun reopeningClearsTheListBeforeTheAnswerAndHidesAnEarlierEmptyPanel() {
+        start(1005)
+        RxBus.getDefault().post(FansClubOpenDialogEvent(true, mutableMapOf()))
+        while (dialog()?.view == null) shadowOf(Looper.getMainLooper()).runOneTask()
+        click(view(R.id.image_about))
+        assertEquals(View.VISIBLE, view(R.id.text_empty).visibility)
+
+        click(view(R.id.layout_fans_manager).findViewById(R.id.image_back))
+        click(view(R.id.image_about))
+        assertEquals(View.GONE, view(R.id.text_empty).visibility)
+        assertEquals(11, list().adapter!!.itemCount)
+
+        click(view(R.id.layout_fans_manager).findViewById(R.id.image_back))
+        view(R.id.image_about).performClick()
+        list().scrollBy(0, 2000)
+        idle()
+        assertEquals(11, list().adapter!!.itemCount)
     }
 
     @Test

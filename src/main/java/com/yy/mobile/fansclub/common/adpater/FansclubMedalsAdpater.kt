@@ -127,6 +127,7 @@ class FansclubMedalsAdpater(val context: Context) : RecyclerView.Adapter<Recycle
 
     fun clealDatas() {
         mModalBeans.clear();
+        notifyDataSetChanged();
         // Clearing the flag lets the next load's first expired page insert the tip again.
         preDataIsExpired = false;
     }
