@@ -58,7 +58,7 @@ class FansClubMedalsItemView(val context: Context, view: View) {
 
     fun fillData(fansClubModalBean: FansClubMedalBean) {
         val modelStatus = fansClubModalBean.medal_status
-        // Statuses other than 0, 1, 3 and 4 leave the button as it was, so a reused view keeps the
+        // Statuses other than 0 to 4 leave the button as it was, so a reused view keeps the
         // previous row's styling.
         if (1 == modelStatus) {
             button_use_model.text = "佩戴勋章"
@@ -72,7 +72,7 @@ class FansClubMedalsItemView(val context: Context, view: View) {
             button_use_model.text = "Lv7可佩戴"
             button_use_model.setTextColor(Color.parseColor("#BBC0CB"))
             button_use_model.setBackgroundResource( R.drawable.rs_live_fansmedal_gray_bg)
-        } else if (4 == modelStatus) {
+        } else if (2 == modelStatus || 4 == modelStatus) {
             button_use_model.text = "佩戴勋章"
             button_use_model.setTextColor(Color.parseColor("#BBC0CB"))
             button_use_model.setBackgroundResource( R.drawable.rs_live_fansmedal_gray_bg)
@@ -129,8 +129,7 @@ class FansClubMedalsItemView(val context: Context, view: View) {
                 status = 0
             }
 
-            // Status 2 gets no button styling in fillData but is blocked here; 3 and 4 are blocked
-            // too, leaving only 1 and 0 to send a request.
+            // Statuses 2, 3 and 4 are blocked here, leaving only 1 and 0 to send a request.
             when (tag.medal_status) {
                 2 -> {
                     ToastCompat.makeText(context, "勋章已过期", Toast.LENGTH_SHORT).show()
