@@ -263,7 +263,7 @@ class FansClubMgr : EventCompat {
     fun onPMobUserLevelUpNotifyRecevier(event: FansClubUserLevelUpNotify) {
         // Level-up notices for other anchors' clubs are ignored; a missing or unparsable
         // "anchorid" is left to StringUtils.safeParseLong.
-        val anchorId = StringUtils.safeParseLong(event.getExtend().get("anchorid") as String?)
+        val anchorId = StringUtils.safeParseLong(event.getExtend().get("anchorid"))
         if (anchorId != ICoreManagerBase.getChannelLinkCore().currentTopMicId) {//不是当前频道
             return
         }

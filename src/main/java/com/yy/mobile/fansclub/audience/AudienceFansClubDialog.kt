@@ -167,7 +167,7 @@ class AudienceFansClubDialog : BasePopupComponent() {
 
         // The cast assumes the hosting context is a FragmentActivity.
         mLayoutFansManager?.wrapperFragmentActivity(context as FragmentActivity)
-        (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onMobUserFanclubPageReq(LoginUtil.getUid(), ICoreManagerBase.getChannelLinkCore().currentTopMicId)
+        ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onMobUserFanclubPageReq(LoginUtil.getUid(), ICoreManagerBase.getChannelLinkCore().currentTopMicId)
     }
 
     private lateinit var mViewModel: AudienceFanclubInfoViewModel

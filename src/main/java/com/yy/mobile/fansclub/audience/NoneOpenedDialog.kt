@@ -173,7 +173,7 @@ class NoneOpenedDialog : BasePopupComponent() {
         // This assumes the dialog's context is a FragmentActivity; any other host fails the cast.
         mLayoutFansManager?.wrapperFragmentActivity(context as FragmentActivity)
         //通知粉丝团根据用户id判断自己是否开过数据粉丝团
-        (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore)
+        ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
                 .onMobUserFanclubPageReq(LoginUtil.getUid(), ICoreManagerBase.getChannelLinkCore().currentTopMicId)
     }
 

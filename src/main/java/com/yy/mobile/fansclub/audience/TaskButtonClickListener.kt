@@ -47,7 +47,7 @@ internal class TaskButtonClickListener(
         }
         if (tag == "dailyComment") {
             // 点击聊天按钮
-            val chatEmotionCore = ICoreManagerBase.getCore(IChatEmotionCore::class.java) as IChatEmotionCore
+            val chatEmotionCore = ICoreManagerBase.getCore(IChatEmotionCore::class.java)
             chatEmotionCore.showChatInputBroadcast(true)
         }
         // This runs for every tag once the live check passes, so the dialog closes even when no

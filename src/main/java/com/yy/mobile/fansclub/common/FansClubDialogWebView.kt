@@ -50,12 +50,12 @@ class FansClubDialogWebView : FrameLayout {
     private fun init(context: Context) {
         val root =
                 LayoutInflater.from(context).inflate(R.layout.rs_fansclub_rule_explanation, this)
-        mImageBack = root.findViewById<View>(R.id.rule_image_back) as ImageView
-        mExplanationIv = root.findViewById<View>(R.id.explanation_iv) as ImageView
+        mImageBack = root.findViewById(R.id.rule_image_back)
+        mExplanationIv = root.findViewById(R.id.explanation_iv)
         mImageBack?.takeIf { it.visibility != View.GONE }?.let {
             it.visibility = View.GONE
         }
-        RSFontUtil.setFont(findViewById<View>(R.id.rule_title) as TextView, true)
+        RSFontUtil.setFont(findViewById<TextView>(R.id.rule_title), true)
         // Consuming every touch keeps taps on this panel from reaching views behind it.
         setOnTouchListener { v, event ->
             true
@@ -103,11 +103,11 @@ class FansClubDialogWebView : FrameLayout {
             MLog.info(TAG, "url isempty")
             return
         }
-        val fansclub_rule_web_container = findViewById<View>(R.id.fansclub_rule_web_container) as FrameLayout
+        val fansclub_rule_web_container = findViewById<FrameLayout>(R.id.fansclub_rule_web_container)
         // The container stays invisible until onPageFinished shows it again, so the previous or
         // blank page is not shown while the new URL loads.
         fansclub_rule_web_container.takeIf { it.visibility != View.INVISIBLE }?.visibility = android.view.View.INVISIBLE
-        val ruletitle = findViewById<View>(R.id.rule_title) as TextView
+        val ruletitle = findViewById<TextView>(R.id.rule_title)
         ruletitle.text = title
         this.isPullEnable = isPullEnable
         supportFragmentManager.findFragmentByTag(TAG)?.let {
@@ -145,7 +145,7 @@ class FansClubDialogWebView : FrameLayout {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 MLog.info(TAG, " WebViewEventListener is  onPageFinished! $url")
-                val fansclub_rule_web_container = findViewById<View>(R.id.fansclub_rule_web_container) as FrameLayout
+                val fansclub_rule_web_container = findViewById<FrameLayout>(R.id.fansclub_rule_web_container)
                 fansclub_rule_web_container.takeIf { it.visibility != View.VISIBLE }?.visibility = android.view.View.VISIBLE
             }
 

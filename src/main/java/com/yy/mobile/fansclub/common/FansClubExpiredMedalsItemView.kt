@@ -35,9 +35,9 @@ class FansClubExpiredMedalsItemView(val context: Context, view: View) {
     }
 
     private fun init(view: View) {
-        mImageAnchorAvatar = view.findViewById<ImageView>(R.id.image_anchor_avatar) as ImageView
-        mUserName = view.findViewById<TextView>(R.id.text_user_name) as TextView
-        button_use_model = view.findViewById<TextView>(R.id.button_use_model) as TextView
+        mImageAnchorAvatar = view.findViewById<ImageView>(R.id.image_anchor_avatar)
+        mUserName = view.findViewById<TextView>(R.id.text_user_name)
+        button_use_model = view.findViewById<TextView>(R.id.button_use_model)
         mFansMedalView = view.findViewById<FansMedalView>(R.id.medal_info)
         setFont()
     }
@@ -69,7 +69,7 @@ class FansClubExpiredMedalsItemView(val context: Context, view: View) {
 
             val tipsDialog = SecondConfirmationDialog.newInstance(SecondConfirmationType.renewal)
             tipsDialog.setClicklistner({
-                (ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore).onOpenUpFanClubReq(fansclub_bean.id, 1, 2)
+                ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onOpenUpFanClubReq(fansclub_bean.id, 1, 2)
                 tipsDialog.dismissAllowingStateLoss()
             }, {})
             // The context must be a FragmentActivity, as the dialog is shown through its support

@@ -147,7 +147,7 @@ class FansClubMedalsItemView(val context: Context, view: View) {
                 }
 
                 else -> {
-                    val iUnionFansclubCore = ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore
+                    val iUnionFansclubCore = ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
                     iUnionFansclubCore.onPMpOptUserMedalsReq(tag.id, status)
                 }
             }
@@ -170,7 +170,7 @@ class FansClubMedalsItemView(val context: Context, view: View) {
 
             val tipsDialog = SecondConfirmationDialog.newInstance(SecondConfirmationType.renewal)
             tipsDialog.setClicklistner({
-                val iUnionFansclubCore = ICoreManagerBase.getCore(IUnionFansclubCore::class.java) as IUnionFansclubCore
+                val iUnionFansclubCore = ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
                 iUnionFansclubCore.onOpenUpFanClubReq(tag.id, 1, 2)
                 // Dismissal uses the state-loss variant so it does not throw if state has already
                 // been saved.

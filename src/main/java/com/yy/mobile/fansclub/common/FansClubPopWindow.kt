@@ -87,7 +87,7 @@ class FansClubPopWindow: PopupWindow {
                         Toast.LENGTH_SHORT).show()
             }
         }
-        textTip = mContentView?.findViewById(R.id.live_fansclub_pop_content) as TextView?
+        textTip = mContentView?.findViewById(R.id.live_fansclub_pop_content)
         textTip?.setText(mTipsText)
         RSFontUtil.setFont(textTip, true);
         this.contentView = mContentView

@@ -12,7 +12,6 @@ import android.app.Dialog
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.view.Gravity
-import android.view.View
 import android.widget.TextView
 import com.yy.mobile.R
 import com.yy.mobile.memoryrecycle.views.YYTextView
@@ -57,25 +56,25 @@ class FansClubSuccessDialog(activity: FragmentActivity) : Dialog(activity, R.sty
     }
 
     private fun setfont() {
-        RSFontUtil.setFont(findViewById<View>(R.id.lineOneTv) as TextView?, true)
-        RSFontUtil.setFont(findViewById<View>(R.id.lineTwoTv) as TextView?, false)
+        RSFontUtil.setFont(findViewById<TextView>(R.id.lineOneTv), true)
+        RSFontUtil.setFont(findViewById<TextView>(R.id.lineTwoTv), false)
     }
 
     private fun initView() {
-        (findViewById<View>(R.id.btn_cancel) as YYTextView).setBackgroundResource(drawable.dialog_btn_color_cancel_lb_corner_18)
-        (findViewById<View>(R.id.btn_ok) as YYTextView).setBackgroundResource(drawable.dialog_btn_color_cancel_rb_corner_18)
+        findViewById<YYTextView>(R.id.btn_cancel).setBackgroundResource(drawable.dialog_btn_color_cancel_lb_corner_18)
+        findViewById<YYTextView>(R.id.btn_ok).setBackgroundResource(drawable.dialog_btn_color_cancel_rb_corner_18)
         if (dialogType == OPEN_SUCC_DIALOG){
-            (findViewById<View>(R.id.lineOneTv) as TextView).setText("欢迎加入粉丝团")
-            (findViewById<View>(R.id.lineTwoTv) as TextView).setText("成功领取粉丝专属勋章")
+            findViewById<TextView>(R.id.lineOneTv).setText("欢迎加入粉丝团")
+            findViewById<TextView>(R.id.lineTwoTv).setText("成功领取粉丝专属勋章")
         }else if(dialogType == RENEW_SUCC_DIALOG){
-            (findViewById<View>(R.id.lineOneTv) as TextView).setText("成功续费粉丝团")
-            (findViewById<View>(R.id.lineTwoTv) as TextView).setText("重新点亮粉丝专属勋章")
+            findViewById<TextView>(R.id.lineOneTv).setText("成功续费粉丝团")
+            findViewById<TextView>(R.id.lineTwoTv).setText("重新点亮粉丝专属勋章")
         }
     }
 
     private fun initListener() {
-        (findViewById<View>(R.id.btn_cancel) as YYTextView).setOnClickListener { dismiss() }
-        (findViewById<View>(R.id.btn_ok) as YYTextView).setOnClickListener {
+        findViewById<YYTextView>(R.id.btn_cancel).setOnClickListener { dismiss() }
+        findViewById<YYTextView>(R.id.btn_ok).setOnClickListener {
             // With an empty URL the OK button does nothing, and the dialog is not dismissed
             // either.
             if(!StringUtils.isEmpty(url)){

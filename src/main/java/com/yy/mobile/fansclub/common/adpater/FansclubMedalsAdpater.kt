@@ -71,7 +71,7 @@ class FansclubMedalsAdpater(val context: Context) : RecyclerView.Adapter<Recycle
                 if ((it as FansClubMedalBean).getExpired_at() * 1000 < System.currentTimeMillis()) {
                     val expiredBean = ExpiredFansClubMedalBean();
                     expiredBean.setExpired(true);
-                    expiredBean.changeToExpired(it as FansClubMedalBean);
+                    expiredBean.changeToExpired(it);
                     isExpiredDatas.add(expiredBean)
                 } else {
                     isNotExpiredDatas.add(it)
