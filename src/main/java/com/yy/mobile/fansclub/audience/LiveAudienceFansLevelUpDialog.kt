@@ -71,16 +71,16 @@ class LiveAudienceFansLevelUpDialog(context: Context, private var level: String)
         // ms.
         viewAnimatorSet.setDuration(1500)
         viewAnimatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(animation: Animator?) {
             }
 
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(animation: Animator?) {
                 if (textUpDescribe?.visibility != View.VISIBLE) {
                     textUpDescribe?.visibility = View.VISIBLE
                 }

@@ -298,17 +298,17 @@ class NoneOpenedDialog : BasePopupComponent() {
                 Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f).apply {
             duration = 300
             setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationRepeat(p0: Animation?) {
+                override fun onAnimationRepeat(animation: Animation?) {
                 }
 
                 // The caller's visibility and flag changes run here, after the animation ends. If
                 // they ran before it, the view would go GONE at once and the slide would never be
                 // seen.
-                override fun onAnimationEnd(p0: Animation?) {
+                override fun onAnimationEnd(animation: Animation?) {
                     invoke.invoke()
                 }
 
-                override fun onAnimationStart(p0: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {
                 }
 
             })
@@ -460,7 +460,7 @@ class NoneOpenedDialog : BasePopupComponent() {
     ////// =========== 事件 ====================================
     // 设置/自定义粉丝牌管理:css动画展示
     private val settingListener = object : View.OnClickListener {
-        override fun onClick(p0: View) {
+        override fun onClick(v: View) {
             val localShowAnim = localShowAnim() // css动画
             mLayoutFansManager?.let {
                 if (it.visibility != VISIBLE) {
@@ -477,7 +477,7 @@ class NoneOpenedDialog : BasePopupComponent() {
 
     // 帮助
     private val helpListener = object : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             if (fansClubBean == null) return
             val fansClubDialogWeb = view!!.findViewById<FansClubDialogWebView>(R.id.fansclub_web_container)
             fansClubDialogWeb.hideExplanationIcon() //隐藏webview上说明
@@ -492,7 +492,7 @@ class NoneOpenedDialog : BasePopupComponent() {
 
     //查看粉丝团连接接口
     private val rankListListener = object : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             if (fansClubBean == null) return
 
             //隐藏webview上说明
@@ -506,7 +506,7 @@ class NoneOpenedDialog : BasePopupComponent() {
 
     // 粉丝周榜
     private val rankWeekListListener = object : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             if (fansClubBean == null) return
             // The explanation is set after showWebView, so it is drawn on the container that has
             // just been opened. The help and member panels hide it instead.
