@@ -255,9 +255,7 @@ class AudienceFansClubDialog : BasePopupComponent() {
         mFansRank?.setOnClickListener {
             if (mFansClubBean == null) return@setOnClickListener
             showWebView(mFansClubBean?.weekRankUrl ?: "", "粉丝团周榜", false)
-            var sb = StringBuilder()
-            sb.append("1、本周榜于每周日21:00进行结算，并于次日00:00恢复数据统计。\n2、第一名的主播将获得一条世界横幅展示。")
-            view!!.findViewById<FansClubDialogWebView>(R.id.fansclub_web_container).setExplanationIconShow("粉丝团周榜", sb.toString())
+            view!!.findViewById<FansClubDialogWebView>(R.id.fansclub_web_container).setExplanationIconShow("粉丝团周榜", "1、本周榜于每周日21:00进行结算，并于次日00:00恢复数据统计。\n2、第一名的主播将获得一条世界横幅展示。")
         }
         //按键监听
         dialog!!.setOnKeyListener(KeyListener(this@AudienceFansClubDialog))
@@ -341,9 +339,8 @@ class AudienceFansClubDialog : BasePopupComponent() {
             // avatar and nickName are force-unwrapped; a club info missing either throws here.
             // Empty strings are allowed and handled in setAnchorInfo.
             setAnchorInfo(avatar!!, nickName!!)
-            val c = mClubInfo?.fansCount
             // A null fansCount formats as "null人" because %d accepts a null boxed value.
-            mFansClubNum?.text = String.format("%d人", c)
+            mFansClubNum?.text = String.format("%d人", mClubInfo?.fansCount)
             if (mFansRank != null) {
                 // safeParseInt turns a non-numeric or missing rank into a value not above 0, which
                 // shows the "no rank" text.

@@ -511,11 +511,8 @@ class NoneOpenedDialog : BasePopupComponent() {
             // The explanation is set after showWebView, so it is drawn on the container that has
             // just been opened. The help and member panels hide it instead.
             showWebView(fansClubBean?.weekRankUrl ?: "", "粉丝团周榜", false)
-            val sb = StringBuilder()
-            sb.append("1、本周榜于每周日21:00进行结算，并于次日00:00恢复数据统计。").append("\n")
-            sb.append("2、第一名的主播将获得一条世界横幅展示。")
             view!!.findViewById<FansClubDialogWebView>(R.id.fansclub_web_container)
-                    .setExplanationIconShow("粉丝团周榜", sb.toString())
+                    .setExplanationIconShow("粉丝团周榜", "1、本周榜于每周日21:00进行结算，并于次日00:00恢复数据统计。\n2、第一名的主播将获得一条世界横幅展示。")
         }
     }
 

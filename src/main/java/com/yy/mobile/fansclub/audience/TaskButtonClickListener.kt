@@ -32,18 +32,15 @@ internal class TaskButtonClickListener(
         // makes this cast throw. Tags that match no branch only dismiss the dialog.
         val tag = buttonTask.tag as String
         if (tag == "dailyGift" || tag == "dailyMoreGift") {
-            val `object` = OpentGiftComponent(true)
-            RxBus.getDefault().post(`object`)
+            RxBus.getDefault().post(OpentGiftComponent(true))
         }
         if (tag == "exclusiveGift") {
             // The second true argument is what sets the exclusive gift case apart from the daily
             // gift cases.
-            val `object` = OpentGiftComponent(true, true)
-            RxBus.getDefault().post(`object`)
+            RxBus.getDefault().post(OpentGiftComponent(true, true))
         }
         if (tag == "dailyShare") {
-            val `object` = FansClubTaskShareLiveEvent(true)
-            RxBus.getDefault().post(`object`)
+            RxBus.getDefault().post(FansClubTaskShareLiveEvent(true))
         }
         if (tag == "dailyComment") {
             // 点击聊天按钮

@@ -66,8 +66,7 @@ class FansClubPopWindow: PopupWindow {
         mContentView?.setOnClickListener {
             // Without network the tap only shows a toast and posts no event.
             if(NetworkUtils.isNetworkAvailable(mContext)) {
-                val loginUid = ICoreManagerBase.getCore(IMobileLiveCore::class.java)!!.isLoginUserMobileLive()
-                if (loginUid) {
+                if (ICoreManagerBase.getCore(IMobileLiveCore::class.java)!!.isLoginUserMobileLive()) {
                     RxBus.getDefault().post(FansClubOpenDialogEvent(true, mutableMapOf()))
                 } else {
                     // 防止连续点击，间隔不足 1 秒时忽略

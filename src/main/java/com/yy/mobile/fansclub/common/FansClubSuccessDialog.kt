@@ -43,7 +43,6 @@ class FansClubSuccessDialog(activity: FragmentActivity) : Dialog(activity, R.sty
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val window = window
         window?.setGravity(Gravity.CENTER)
         // The layout must be set before setfont, initView and initListener, because all three look
         // up views by id in it.

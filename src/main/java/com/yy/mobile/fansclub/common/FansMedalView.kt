@@ -131,8 +131,7 @@ class FansMedalView : ImageView {
 
     private fun levelMedalBitmap(level: Int, state: MedalState): Bitmap {
         val medalIcon = levelMedalIcon(level, state)
-        val iconBitmap = BitmapFactory.decodeResource(context.resources, medalIcon)
-        return iconBitmap
+        return BitmapFactory.decodeResource(context.resources, medalIcon)
     }
 
     // 等级背景渐变色
