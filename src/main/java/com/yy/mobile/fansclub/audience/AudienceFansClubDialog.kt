@@ -6,6 +6,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.graphics.Color
 import android.os.Bundle
 import android.support.constraint.ConstraintLayout
+import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
 import android.view.Gravity
@@ -105,8 +106,7 @@ class AudienceFansClubDialog : BasePopupComponent() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The theme is given as a raw style id, not an R reference.
-        setStyle(0, 16973834)
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         parserArgs()
         mViewModel = ViewModelProviders.of(this).get(AudienceFanclubInfoViewModel::class.java)
     }

@@ -8,6 +8,7 @@ package com.yy.mobile.fansclub.audience
 
 import android.view.View
 import android.widget.Toast
+import com.yy.mobile.fansclub.FansClubMgr
 import com.yy.mobile.fansclub.common.SecondConfirmationDialog
 import com.yy.mobile.fansclub.common.SecondConfirmationType
 import com.yy.mobile.fansclub.core.IUnionFansclubCore
@@ -34,8 +35,9 @@ internal class Go2OpenClickListener(private val dialog: NoneOpenedDialog) : View
                 ToastCompat.makeText(dialog.getContext()!!, "无网络连接，请检查网络设置", Toast.LENGTH_SHORT).show()
             } else {
                 val core = ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
-                // The last argument is 1 here and 2 in RenewClickListener.
-                core.onOpenUpFanClubReq(ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId(), 1, 1)
+                // The last argument is USER_OPEN_FANCLUB here and USER_RENEWALFEE_FANCLUB in
+                // RenewClickListener.
+                core.onOpenUpFanClubReq(ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId(), 1, FansClubMgr.USER_OPEN_FANCLUB)
 
                 dialog.dismissAllowingStateLoss()
                 confirmationDialog.dismissAllowingStateLoss()

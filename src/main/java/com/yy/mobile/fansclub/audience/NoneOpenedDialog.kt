@@ -94,7 +94,7 @@ class NoneOpenedDialog : BasePopupComponent() {
         super.onCreate(savedInstanceState)
         // setStyle must be called before the dialog is created, which is why it happens in
         // onCreate.
-        setStyle(DialogFragment.STYLE_NORMAL, 16973834)
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         parserArgs()
     }
 

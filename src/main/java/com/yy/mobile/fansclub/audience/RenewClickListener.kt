@@ -5,6 +5,7 @@
 package com.yy.mobile.fansclub.audience
 
 import android.view.View
+import com.yy.mobile.fansclub.FansClubMgr
 import com.yy.mobile.fansclub.common.SecondConfirmationDialog
 import com.yy.mobile.fansclub.common.SecondConfirmationType
 import com.yy.mobile.fansclub.core.IUnionFansclubCore
@@ -17,9 +18,9 @@ internal class RenewClickListener(private val dialog:AudienceFansClubDialog) : V
         confirmationDialog.setClicklistner({
 
             val core = ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
-            // The last argument is 2 here and 1 in Go2OpenClickListener, and the first two
-            // arguments match.
-            core.onOpenUpFanClubReq(ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId(), 1, 2)
+            // The last argument is USER_RENEWALFEE_FANCLUB here and USER_OPEN_FANCLUB in
+            // Go2OpenClickListener, and the first two arguments match.
+            core.onOpenUpFanClubReq(ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId(), 1, FansClubMgr.USER_RENEWALFEE_FANCLUB)
 
             confirmationDialog.dismissAllowingStateLoss()
             dialog.dismissAllowingStateLoss()

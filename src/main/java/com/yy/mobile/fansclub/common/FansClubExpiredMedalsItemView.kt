@@ -10,6 +10,7 @@ import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.yy.mobile.R
+import com.yy.mobile.fansclub.FansClubMgr
 import com.yy.mobile.fansclub.bean.ExpiredFansClubMedalBean
 import com.yy.mobile.fansclub.core.IUnionFansclubCore
 import com.yy.mobile.ui.widget.toast.ToastCompat
@@ -69,7 +70,7 @@ class FansClubExpiredMedalsItemView(val context: Context, view: View) {
 
             val tipsDialog = SecondConfirmationDialog.newInstance(SecondConfirmationType.renewal)
             tipsDialog.setClicklistner({
-                ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onOpenUpFanClubReq(fansclub_bean.id, 1, 2)
+                ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onOpenUpFanClubReq(fansclub_bean.id, 1, FansClubMgr.USER_RENEWALFEE_FANCLUB)
                 tipsDialog.dismissAllowingStateLoss()
             }, {})
             // The context must be a FragmentActivity, as the dialog is shown through its support

@@ -14,6 +14,7 @@ import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.yy.mobile.R
+import com.yy.mobile.fansclub.FansClubMgr
 import com.yy.mobile.fansclub.bean.FansClubMedalBean
 import com.yy.mobile.fansclub.core.IUnionFansclubCore
 import com.yy.mobile.ui.widget.toast.ToastCompat
@@ -60,26 +61,26 @@ class FansClubMedalsItemView(val context: Context, view: View) {
         val modelStatus = fansClubModalBean.medal_status
         // Statuses other than 0 to 4 leave the button as it was, so a reused view keeps the
         // previous row's styling.
-        if (1 == modelStatus) {
+        if (FansClubMgr.MODEL_STATUS_UNUSE == modelStatus) {
             button_use_model.text = "佩戴勋章"
             button_use_model.setBackgroundResource( R.drawable.rs_live_fansmedal_oprator_bg)
             button_use_model.setTextColor( context.resources.getColor(R.color.white))
-        } else if (0 == modelStatus) {
+        } else if (FansClubMgr.MODEL_STATUS_USE == modelStatus) {
             button_use_model.text = "取消佩戴"
             button_use_model.setBackgroundResource( R.drawable.rs_live_fansmedal_cancel_bg)
             button_use_model.setTextColor(Color.parseColor("#EA3447"))
-        } else if (3 == modelStatus) {
+        } else if (FansClubMgr.MEDAL_CANT_USER == modelStatus) {
             button_use_model.text = "Lv7可佩戴"
             button_use_model.setTextColor(Color.parseColor("#BBC0CB"))
             button_use_model.setBackgroundResource( R.drawable.rs_live_fansmedal_gray_bg)
-        } else if (2 == modelStatus || 4 == modelStatus) {
+        } else if (2 == modelStatus || FansClubMgr.MEDAL_STATUS_NOT_ACTIVE == modelStatus) {
             button_use_model.text = "佩戴勋章"
             button_use_model.setTextColor(Color.parseColor("#BBC0CB"))
             button_use_model.setBackgroundResource( R.drawable.rs_live_fansmedal_gray_bg)
         }
 
         mFansMedalView.fansMedalInfo(fansClubModalBean.club_name, fansClubModalBean.intimacy_level,
-                if (1 == fansClubModalBean.validity_overlong || 4 == modelStatus) {
+                if (1 == fansClubModalBean.validity_overlong || FansClubMgr.MEDAL_STATUS_NOT_ACTIVE == modelStatus) {
                     MedalState.gray
                 }
                 else {
@@ -122,10 +123,10 @@ class FansClubMedalsItemView(val context: Context, view: View) {
             // Only medal_status 1 or 0 reaches the request below, so status ends up equal to
             // medal_status; the default of 1 covers no other case.
             var status = 1
-            if (1 == tag.medal_status) {
+            if (FansClubMgr.MODEL_STATUS_UNUSE == tag.medal_status) {
                 status = 1
             }
-            else if (0 == tag.medal_status) {
+            else if (FansClubMgr.MODEL_STATUS_USE == tag.medal_status) {
                 status = 0
             }
 
@@ -136,12 +137,12 @@ class FansClubMedalsItemView(val context: Context, view: View) {
                     return@setOnClickListener
                 }
 
-                3 -> {
+                FansClubMgr.MEDAL_CANT_USER -> {
                     ToastCompat.makeText(context, "勋章不能佩戴", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
 
-                4 -> {
+                FansClubMgr.MEDAL_STATUS_NOT_ACTIVE -> {
                     ToastCompat.makeText(context, "去做粉丝任务即可点亮粉丝牌哦", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
                 }
@@ -171,7 +172,7 @@ class FansClubMedalsItemView(val context: Context, view: View) {
             val tipsDialog = SecondConfirmationDialog.newInstance(SecondConfirmationType.renewal)
             tipsDialog.setClicklistner({
                 val iUnionFansclubCore = ICoreManagerBase.getCore(IUnionFansclubCore::class.java)
-                iUnionFansclubCore.onOpenUpFanClubReq(tag.id, 1, 2)
+                iUnionFansclubCore.onOpenUpFanClubReq(tag.id, 1, FansClubMgr.USER_RENEWALFEE_FANCLUB)
                 // Dismissal uses the state-loss variant so it does not throw if state has already
                 // been saved.
                 tipsDialog.dismissAllowingStateLoss()

@@ -141,7 +141,7 @@ class FansMedalView : ImageView {
                 when {
                     // Levels below 9, including zero and negative levels, get the three-stop light
                     // gradient; levels 9 and above get the two-stop darker one.
-                    level < 9 -> intArrayOf(Color.parseColor("#FFC34C"), Color.parseColor("#FFBD4C"), Color.parseColor("#FFA637"))
+                    level < level_9 -> intArrayOf(Color.parseColor("#FFC34C"), Color.parseColor("#FFBD4C"), Color.parseColor("#FFA637"))
                     else -> intArrayOf(Color.parseColor("#FF894C"), Color.parseColor("#FF5937"))
                 }
             }
@@ -154,31 +154,31 @@ class FansMedalView : ImageView {
 
     // 获取等级对应的图标ID
     private fun levelMedalIcon(level: Int, state: MedalState): Int = when (level) {
-        1 -> if (state == MedalState.normal) {
+        level_1 -> if (state == MedalState.normal) {
             R.drawable.fanslevel_1
         } else { R.drawable.fanslevel_gray_1 }
-        2 -> if (state == MedalState.normal) {
+        level_2 -> if (state == MedalState.normal) {
             R.drawable.fanslevel_2
         } else { R.drawable.fanslevel_gray_2 }
-        3 -> if (state == MedalState.normal) {
+        level_3 -> if (state == MedalState.normal) {
             R.drawable.fanslevel_3
         } else { R.drawable.fanslevel_gray_3 }
-        4 -> if (state == MedalState.normal) {
+        level_4 -> if (state == MedalState.normal) {
             R.drawable.fanslevel_4
         } else { R.drawable.fanslevel_gray_4 }
-        5 ->  if (state == MedalState.normal) {
+        level_5 ->  if (state == MedalState.normal) {
             R.drawable.fanslevel_5
         } else { R.drawable.fanslevel_gray_5 }
-        6 ->  if (state == MedalState.normal) {
+        level_6 ->  if (state == MedalState.normal) {
             R.drawable.fanslevel_6
         } else { R.drawable.fanslevel_gray_6 }
-        7 ->  if (state == MedalState.normal) {
+        level_7 ->  if (state == MedalState.normal) {
             R.drawable.fanslevel_7
         } else { R.drawable.fanslevel_gray_7 }
-        8 -> if (state == MedalState.normal) {
+        level_8 -> if (state == MedalState.normal) {
             R.drawable.fanslevel_8
         } else { R.drawable.fanslevel_gray_8 }
-        9 -> if (state == MedalState.normal) {
+        level_9 -> if (state == MedalState.normal) {
             R.drawable.fanslevel_9
         } else { R.drawable.fanslevel_gray_9 }
         else -> if (state == MedalState.normal) {

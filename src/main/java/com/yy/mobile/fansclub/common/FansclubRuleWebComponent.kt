@@ -25,8 +25,7 @@ class FansclubRuleWebComponent : BasePopupComponent() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 16973834 is a platform style resource id passed as the dialog theme.
-        setStyle(DialogFragment.STYLE_NO_FRAME, 16973834)
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         // Missing arguments fall back to empty strings and false, so newInstance is the expected
         // way to build this.
         url = arguments?.getString("url", "") ?: ""

@@ -11,6 +11,7 @@ package com.yy.mobile.fansclub.common
 
 import android.app.Dialog
 import android.os.Bundle
+import android.support.v4.app.DialogFragment
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -40,8 +41,7 @@ class SecondConfirmationDialog : BasePopupComponent() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // no-frame style (2) with the platform theme resource 0x0103000A
-        setStyle(2, 16973834)
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
         // Without the argument, type is null and no branch of the when below sets the texts, so
         // the tip and confirm texts keep whatever the layout sets.
         type = arguments?.getSerializable("type") as SecondConfirmationType?;
