@@ -48,13 +48,13 @@ class FansClubMgr : EventCompat {
     private val mHandler = Handler(Looper.getMainLooper())
     private var isFollowAnchor = false//用户关注了//主播
     private var currentFollowAction = 0
-    private var isQueryFansClubState = 0//粉丝团状态
+    private var queryFansClubState = 0//粉丝团状态
 
     private val delayRunnable = Runnable {
         // The popup fires only if the user still follows and has not joined meanwhile;
         // onFansClubBasicInfoEvent or a successful open can move the state to
         // QueriedResultIsFansClub during the delay.
-        if (isQueryFansClubState != QueriedResultIsFansClub && isFollowAnchor) {
+        if (queryFansClubState != QueriedResultIsFansClub && isFollowAnchor) {
             showPopWindow(mUserFansClubPopWindowTip)
         }
     }
@@ -116,7 +116,7 @@ class FansClubMgr : EventCompat {
         }
         MLog.info(
             TAG,
-            "isFollowAnchor = ${isFollowAnchor}, currentFollowAction = ${currentFollowAction}" + ",isQueryFansClubState=$isQueryFansClubState"
+            "isFollowAnchor = ${isFollowAnchor}, currentFollowAction = ${currentFollowAction}" + ",queryFansClubState=$queryFansClubState"
         )
         // With no one on the top mic there is no anchor to check membership against, so the follow
         // state is recorded but nothing is queried or shown.
@@ -125,24 +125,24 @@ class FansClubMgr : EventCompat {
         }
         // A query is sent only once per channel; while it is in flight (QueringType) or already
         // answered, later follow changes fall through to the when block instead of querying again.
-        if (isQueryFansClubState == NotQueried && currentFollowAction != FOLLOWSTATE_BY_USER_SURCRIBE) {
-            isQueryFansClubState = QueringType
+        if (queryFansClubState == NotQueried && currentFollowAction != FOLLOWSTATE_BY_USER_SURCRIBE) {
+            queryFansClubState = QueringType
             ICoreManagerBase.getCore(IUnionFansclubCore::class.java).onQueryFanClubRelatdReq(ICoreManagerBase.getChannelLinkCore().currentTopMicId)
         } else {
             when (currentFollowAction) {
                 FOLLOWSTATE_BY_USER_SURCRIBE -> {
                     // An unanswered or in-flight query shows nothing here; the popup then waits
                     // for onMPQryFanClubRelatRspRecevier to decide.
-                    if (isQueryFansClubState == QueriedResultNotFansClub) {
+                    if (queryFansClubState == QueriedResultNotFansClub) {
                         val hasShow = CommonPref.instance().getBoolean(
                             USER_FANSCLUB_ONLIVE_TIP_TAG + "_" + ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid + "_" + LoginUtil.getUid(), false
                         )
                         if (!hasShow && isFollow) {
-                            MLog.info(TAG, "isQueryFansClubState == QueriedResultNotFansClub=>showPopWindow")
+                            MLog.info(TAG, "queryFansClubState == QueriedResultNotFansClub=>showPopWindow")
                             showPopWindow(mUserFansClubPopWindowTip)
                         }
                     } else {
-                        MLog.info(TAG, "isQueryFansClubState != ${QueriedResultNotFansClub}")
+                        MLog.info(TAG, "queryFansClubState != ${QueriedResultNotFansClub}")
                     }
                 }
 
@@ -160,7 +160,7 @@ class FansClubMgr : EventCompat {
         if (event.uid == LoginUtil.getUid() && event.getExtend().containsKey("anchorId")) {
             val anchorUid = StringUtils.safeParseLong(event.getExtend().get("anchorId") as String)
             if (anchorUid == ICoreManagerBase.getChannelLinkCore().currentTopMicId) {//当前加入了该粉丝团
-                isQueryFansClubState = QueriedResultIsFansClub
+                queryFansClubState = QueriedResultIsFansClub
             }
         }
     }
@@ -169,7 +169,7 @@ class FansClubMgr : EventCompat {
     fun onLeaveCurrentChannel(eventArgs: IChannelLinkClient_leaveCurrentChannel_EventArgs) {
         // Membership is per anchor, so leaving the channel resets the state and drops any pending
         // tip so it cannot appear in the next room.
-        isQueryFansClubState = NotQueried
+        queryFansClubState = NotQueried
         fansClubPopWindow?.dismiss()
         mHandler.removeCallbacksAndMessages(null)
     }
@@ -177,7 +177,7 @@ class FansClubMgr : EventCompat {
     @BusEvent(sync = true)
     fun onLogout(busEventArgs: IAuthClient_onLogout_EventArgs) {
         // Membership was tied to the old uid, so it must be queried again after logout.
-        isQueryFansClubState = NotQueried
+        queryFansClubState = NotQueried
     };
 
 
@@ -195,9 +195,9 @@ class FansClubMgr : EventCompat {
 
         val anchorName: Any = mutableExtendInfoMap["param_anchor_name"] ?: ""
         val anchorAvator: Any = mutableExtendInfoMap["param_anchor_avatar"] ?: ""
-        MLog.info(TAG, "isQueryFansClubState = " + isQueryFansClubState)
+        MLog.info(TAG, "queryFansClubState = " + queryFansClubState)
         if (isAudience) {//用户
-            when (isQueryFansClubState) {
+            when (queryFansClubState) {
                 QueriedResultNotFansClub -> {
                     val liveId: Any = mutableExtendInfoMap["param_anchor_liveId"] ?: ""
 
@@ -280,7 +280,7 @@ class FansClubMgr : EventCompat {
         // Every status other than USER_NOT_OPEN_FANCLUB counts as a member, including
         // FANSCLUB_STATE_EXPIRE.
         if (event.getStatus() == USER_NOT_OPEN_FANCLUB) {//未开通粉丝团
-            isQueryFansClubState = QueriedResultNotFansClub
+            queryFansClubState = QueriedResultNotFansClub
             if (isFollowAnchor) {
                 val hasShow = CommonPref.instance().getBoolean(
                     USER_FANSCLUB_ONLIVE_TIP_TAG + "_" + ICoreManagerBase.getChannelLinkCore().currentChannelInfo.topSid + "_" + LoginUtil.getUid(), false
@@ -294,7 +294,7 @@ class FansClubMgr : EventCompat {
                 }
             }
         } else {
-            isQueryFansClubState = QueriedResultIsFansClub
+            queryFansClubState = QueriedResultIsFansClub
         }
     }
 
@@ -317,7 +317,7 @@ class FansClubMgr : EventCompat {
                                     val dialog =
                                         fansClubSuccessDialog.Builder(context as FragmentActivity, USER_OPEN_FANCLUB).setSureBtnUrl(event.getUrl()).build(context as FragmentActivity)
                                     dialog.show()
-                                    isQueryFansClubState = QueriedResultIsFansClub
+                                    queryFansClubState = QueriedResultIsFansClub
                                 }
 
                                 USER_RENEWALFEE_FANCLUB -> {

@@ -67,7 +67,7 @@ class AudienceFansClubDialog : BasePopupComponent() {
     private var root: View? = null
 
 
-    val MODAL_validity_OUT = 0
+    val MEDAL_VALIDITY_OUT = 0
     val TASK_NO_FINISH = 1
     val TASK_FNNISH = 2
     val TASK_NOOPEN = 0
@@ -409,7 +409,7 @@ class AudienceFansClubDialog : BasePopupComponent() {
                     mTaskInfo?.mCurrentIntimacyLevel, mTaskInfo?.mCurrentIntimacy?.toInt(), nextLevelScore)
 
             //更新勋章
-            if (MODAL_validity_OUT != mTaskInfo?.mMedalValidity!!
+            if (MEDAL_VALIDITY_OUT != mTaskInfo?.mMedalValidity!!
                     && !mFansClubBean!!.expired) {
                 if (mFansLevelMedal != null) mFansLevelMedal?.fansMedalInfo(mClubInfo?.mClubName
                         ?: "", mTaskInfo?.mCurrentIntimacyLevel ?: 0, MedalState.normal)

@@ -39,17 +39,17 @@ class LiveAudienceFansLevelUpDialog(context: Context, private var level: String)
         // Replaces the default dialog window background so that only the layout's own drawing
         // shows.
         window?.setBackgroundDrawableResource(android.R.color.transparent)
-        val registerView = View.inflate(getContext(), R.layout.rs_live_fans_level_up_layout, null)
-        setContentView(registerView)
-        textUpDescribe = registerView.findViewById(R.id.text_up_describe)
-        textLevelupTv = registerView.findViewById(R.id.text_levelup)
+        val levelUpView = View.inflate(getContext(), R.layout.rs_live_fans_level_up_layout, null)
+        setContentView(levelUpView)
+        textUpDescribe = levelUpView.findViewById(R.id.text_up_describe)
+        textLevelupTv = levelUpView.findViewById(R.id.text_levelup)
         textLevelupTv?.text = level
         RSFontUtil.setFont(textLevelupTv, true)
         RSFontUtil.setFont(textUpDescribe, true)
-        image = registerView.findViewById(R.id.image_heart)
+        image = levelUpView.findViewById(R.id.image_heart)
         // For example, level "5" makes this text end in lv5, while textLevelupTv shows just 5.
         textUpDescribe?.text = "恭喜你，粉丝勋章升至lv" + level
-        registerView.setOnClickListener(View.OnClickListener { dismiss() })
+        levelUpView.setOnClickListener(View.OnClickListener { dismiss() })
         // Starting invisible keeps the views hidden until onAnimationStart, so no frame shows them
         // unscaled before the scale begins.
         if (textUpDescribe?.getVisibility() != View.INVISIBLE) {

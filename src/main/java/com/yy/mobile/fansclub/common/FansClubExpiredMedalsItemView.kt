@@ -49,15 +49,15 @@ class FansClubExpiredMedalsItemView(val context: Context, view: View) {
 
     }
 
-    fun fillData(fansClubModalBean: ExpiredFansClubMedalBean) {
-        mFansMedalView.fansMedalInfo(fansClubModalBean.club_name, fansClubModalBean.intimacy_level, MedalState.gray)
+    fun fillData(fansClubMedalBean: ExpiredFansClubMedalBean) {
+        mFansMedalView.fansMedalInfo(fansClubMedalBean.club_name, fansClubMedalBean.intimacy_level, MedalState.gray)
         // The bean is stored on the button so the click handler reads the item bound most
         // recently, even after the view is refilled for another row.
-        button_use_model.tag = fansClubModalBean
-        Glide.with(context).load(fansClubModalBean.avatar).circleCrop().placeholder(R.drawable.default_portrait).into(mImageAnchorAvatar)
+        button_use_model.tag = fansClubMedalBean
+        Glide.with(context).load(fansClubMedalBean.avatar).circleCrop().placeholder(R.drawable.default_portrait).into(mImageAnchorAvatar)
         // screen_name holds Base64 text; it is decoded and turned into a string with the platform
         // default charset before display.
-        mUserName.setText(String(Base64.decode(fansClubModalBean.screen_name, Base64.DEFAULT)))
+        mUserName.setText(String(Base64.decode(fansClubMedalBean.screen_name, Base64.DEFAULT)))
         button_use_model.setOnClickListener(View.OnClickListener {
             val fansclub_bean = button_use_model.tag as ExpiredFansClubMedalBean
             // A living_id of zero or below means the anchor is not live; only a toast is shown and

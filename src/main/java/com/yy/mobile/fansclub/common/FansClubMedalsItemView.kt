@@ -57,30 +57,30 @@ class FansClubMedalsItemView(val context: Context, view: View) {
         RSFontUtil.setFont(button_use_model, true)
     }
 
-    fun fillData(fansClubModalBean: FansClubMedalBean) {
-        val modelStatus = fansClubModalBean.medal_status
+    fun fillData(fansClubMedalBean: FansClubMedalBean) {
+        val medalStatus = fansClubMedalBean.medal_status
         // Statuses other than 0 to 4 leave the button as it was, so a reused view keeps the
         // previous row's styling.
-        if (FansClubMgr.MODEL_STATUS_UNUSE == modelStatus) {
+        if (FansClubMgr.MODEL_STATUS_UNUSE == medalStatus) {
             button_use_model.text = "佩戴勋章"
             button_use_model.setBackgroundResource( R.drawable.rs_live_fansmedal_oprator_bg)
             button_use_model.setTextColor( context.resources.getColor(R.color.white))
-        } else if (FansClubMgr.MODEL_STATUS_USE == modelStatus) {
+        } else if (FansClubMgr.MODEL_STATUS_USE == medalStatus) {
             button_use_model.text = "取消佩戴"
             button_use_model.setBackgroundResource( R.drawable.rs_live_fansmedal_cancel_bg)
             button_use_model.setTextColor(Color.parseColor("#EA3447"))
-        } else if (FansClubMgr.MEDAL_CANT_USER == modelStatus) {
+        } else if (FansClubMgr.MEDAL_CANT_USER == medalStatus) {
             button_use_model.text = "Lv7可佩戴"
             button_use_model.setTextColor(Color.parseColor("#BBC0CB"))
             button_use_model.setBackgroundResource( R.drawable.rs_live_fansmedal_gray_bg)
-        } else if (2 == modelStatus || FansClubMgr.MEDAL_STATUS_NOT_ACTIVE == modelStatus) {
+        } else if (2 == medalStatus || FansClubMgr.MEDAL_STATUS_NOT_ACTIVE == medalStatus) {
             button_use_model.text = "佩戴勋章"
             button_use_model.setTextColor(Color.parseColor("#BBC0CB"))
             button_use_model.setBackgroundResource( R.drawable.rs_live_fansmedal_gray_bg)
         }
 
-        mFansMedalView.fansMedalInfo(fansClubModalBean.club_name, fansClubModalBean.intimacy_level,
-                if (1 == fansClubModalBean.validity_overlong || FansClubMgr.MEDAL_STATUS_NOT_ACTIVE == modelStatus) {
+        mFansMedalView.fansMedalInfo(fansClubMedalBean.club_name, fansClubMedalBean.intimacy_level,
+                if (1 == fansClubMedalBean.validity_overlong || FansClubMgr.MEDAL_STATUS_NOT_ACTIVE == medalStatus) {
                     MedalState.gray
                 }
                 else {
@@ -89,23 +89,23 @@ class FansClubMedalsItemView(val context: Context, view: View) {
         // expired_at is in seconds; multiplying by 1000 gives the milliseconds Date expects, e.g.
         // 1700000000 becomes 1700000000000. The format uses the device's default time zone.
         val simpleDateFormatDate = SimpleDateFormat("yyyy/MM/dd")
-                .format(Date(fansClubModalBean.expired_at * 1000))
+                .format(Date(fansClubMedalBean.expired_at * 1000))
         val expiredText = "$simpleDateFormatDate 到期"
         val sStr = SpannableString(expiredText)
         sStr.setSpan(ForegroundColorSpan(Color.parseColor("#66000000")),
                 0, sStr.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         mExpiredTime.text = sStr
 
-        button_use_model.tag = fansClubModalBean
+        button_use_model.tag = fansClubMedalBean
         Glide.with(context)
-                .load(fansClubModalBean.avatar)
+                .load(fansClubMedalBean.avatar)
                 .circleCrop()
                 .placeholder(R.drawable.default_portrait)
                 .into(mImageAnchorAvatar)
 
         // screen_name arrives Base64-encoded; an invalid string makes decode throw, and the bytes
         // are read with the platform default charset.
-        mUserName.text = String(Base64.decode(fansClubModalBean.screen_name, Base64.DEFAULT))
+        mUserName.text = String(Base64.decode(fansClubMedalBean.screen_name, Base64.DEFAULT))
 
         button_use_model.setOnClickListener {
             // The bean is read from the tag at click time, not captured, so a recycled row acts on

@@ -183,7 +183,7 @@ class FansClubMedalsManagerView : FrameLayout {
             // The empty state shows only when this page and everything already in the adapter are
             // both empty; an empty later page still appends nothing and finishes the load-more
             // footer.
-            if (mMedalBeans.isEmpty() && mFansclubMedalsAdpater.mModalBeans.isEmpty()) {
+            if (mMedalBeans.isEmpty() && mFansclubMedalsAdpater.mMedalBeans.isEmpty()) {
                 mRefreshLayout.visibility = View.GONE
                 mEmptyContent?.visibility = View.VISIBLE
             } else {

@@ -85,11 +85,11 @@ class MedalCoreImpl : AbstractBaseCore(), IMedalCore {
         com.yymobile.core.ICoreManagerBase.getEntCore().
         registerBroadcast(com.yy.mobile.medal.core.MedalProtocol.FansclubInfoChangeNotify::class.java).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object: Consumer<com.yy.mobile.medal.core.MedalProtocol.FansclubInfoChangeNotify> {
-                override fun accept(fans: FansclubInfoChangeNotify?) {
-                    MLog.info(TAG, fans.toString())
+                override fun accept(notice: FansclubInfoChangeNotify?) {
+                    MLog.info(TAG, notice.toString())
                     // Only subbiz values already held get the new fan name; unknown subbiz notices
                     // are dropped, so the notice never creates an entry.
-                    userMedalInfos.get(fans!!.subbiz)?.let { it.extend.put("fanName", fans.fanName) }
+                    userMedalInfos.get(notice!!.subbiz)?.let { it.extend.put("fanName", notice.fanName) }
                 }
             }, Consumer<Throwable> { MLog.error(TAG, "FansclubInfoChangeNotify error: $it") })
 

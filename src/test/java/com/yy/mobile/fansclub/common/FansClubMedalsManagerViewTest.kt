@@ -94,7 +94,7 @@ class FansClubMedalsManagerViewTest : HostTest() {
         idle()
         pullUp()
         assertEquals(2, pages.valueCount())
-        val items = (list().adapter as FansclubMedalsAdpater).mModalBeans
+        val items = (list().adapter as FansclubMedalsAdpater).mMedalBeans
         assertEquals(13, items.size)
         assertEquals(1, items.count { it is FansclubMedalTipView })
         assertEquals(3, items.count { it is ExpiredFansClubMedalBean })

@@ -1,6 +1,6 @@
 /*
  * Feeds a RecyclerView with fans-club medals page by page and splits active medals from expired
- * ones with a single tip row between them. addMoreDatas appends each page to mModalBeans. When a
+ * ones with a single tip row between them. addMoreDatas appends each page to mMedalBeans. When a
  * page ends with an expired medal, that page is split, its expired entries become
  * ExpiredFansClubMedalBean, and every later page is treated as wholly expired. View types are
  * layout resource ids, so onCreateViewHolder inflates straight from viewType. clealDatas resets
@@ -21,13 +21,13 @@ import com.yy.mobile.fansclub.common.FansclubMedalTipView
 import com.yy.mobile.fansclub.common.IFansclubMedalItem
 
 class FansclubMedalsAdpater(val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var mModalBeans = mutableListOf<IFansclubMedalItem>()
+    var mMedalBeans = mutableListOf<IFansclubMedalItem>()
     private val mLayoutInflater: LayoutInflater = LayoutInflater.from(context)
 
     override fun getItemViewType(position: Int): Int {
         // Each item supplies its own view type, which onCreateViewHolder then inflates as a
         // layout.
-        return mModalBeans.get(position).getItemViewType()
+        return mMedalBeans.get(position).getItemViewType()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -82,7 +82,7 @@ class FansclubMedalsAdpater(val context: Context) : RecyclerView.Adapter<Recycle
             datas.addAll(isNotExpiredDatas);
             datas.add(mtipLayout);
             datas.addAll(isExpiredDatas);
-            mModalBeans.addAll(datas)
+            mMedalBeans.addAll(datas)
             notifyDataSetChanged();
             return
         }
@@ -98,27 +98,27 @@ class FansclubMedalsAdpater(val context: Context) : RecyclerView.Adapter<Recycle
                 expiredBean.changeToExpired(it as FansClubMedalBean);
                 isExpiredDatas.add(expiredBean)
             }
-            mModalBeans.addAll(isExpiredDatas)
+            mMedalBeans.addAll(isExpiredDatas)
         } else {
-            mModalBeans.addAll(datas)
+            mMedalBeans.addAll(datas)
         }
         // The whole list is refreshed rather than only the inserted range.
         notifyDataSetChanged();
     }
 
     override fun getItemCount(): Int {
-        return mModalBeans.size;
+        return mMedalBeans.size;
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FansclubMedalViewHolder) {
             val medalView = holder.getFansclubMedalView();
             // The view type ties each holder class to its item class, so these casts match.
-            medalView.fillData(mModalBeans.get(position) as FansClubMedalBean);
+            medalView.fillData(mMedalBeans.get(position) as FansClubMedalBean);
         }
         if (holder is FansclubMedalExpiredViewHolder) {
             val medalView = holder.getFansclubMedalView();
-            medalView.fillData(mModalBeans.get(position) as ExpiredFansClubMedalBean);
+            medalView.fillData(mMedalBeans.get(position) as ExpiredFansClubMedalBean);
         }
 
 
@@ -126,7 +126,7 @@ class FansclubMedalsAdpater(val context: Context) : RecyclerView.Adapter<Recycle
 
 
     fun clealDatas() {
-        mModalBeans.clear();
+        mMedalBeans.clear();
         notifyDataSetChanged();
         // Clearing the flag lets the next load's first expired page insert the tip again.
         preDataIsExpired = false;
