@@ -106,7 +106,7 @@ class FansClubDialogWebView : FrameLayout {
         val fansclub_rule_web_container = findViewById<FrameLayout>(R.id.fansclub_rule_web_container)
         // The container stays invisible until onPageFinished shows it again, so the previous or
         // blank page is not shown while the new URL loads.
-        fansclub_rule_web_container.takeIf { it.visibility != View.INVISIBLE }?.visibility = android.view.View.INVISIBLE
+        fansclub_rule_web_container.takeIf { it.visibility != View.INVISIBLE }?.visibility = View.INVISIBLE
         val ruletitle = findViewById<TextView>(R.id.rule_title)
         ruletitle.text = title
         this.isPullEnable = isPullEnable
@@ -146,7 +146,7 @@ class FansClubDialogWebView : FrameLayout {
                 super.onPageFinished(view, url)
                 MLog.info(TAG, " WebViewEventListener is  onPageFinished! $url")
                 val fansclub_rule_web_container = findViewById<FrameLayout>(R.id.fansclub_rule_web_container)
-                fansclub_rule_web_container.takeIf { it.visibility != View.VISIBLE }?.visibility = android.view.View.VISIBLE
+                fansclub_rule_web_container.takeIf { it.visibility != View.VISIBLE }?.visibility = View.VISIBLE
             }
 
         }

@@ -9,9 +9,12 @@ import com.yy.mobile.medal.core.MedalProtocol.FansclubInfoChangeNotify
 import com.yy.mobile.medal.core.MedalProtocol.QueryMedalResp
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_leaveCurrentChannel_EventArgs
 import com.yy.mobile.plugin.main.events.IChannelLinkClient_updateCurrentChannelInfo_EventArgs
+import com.yy.mobile.util.StringUtils
 import com.yy.mobile.util.log.MLog
 import com.yy.mobile.yyprotocol.core.Uint32
 import com.yymobile.core.AbstractBaseCore
+import com.yymobile.core.ICoreManagerBase
+import com.yymobile.core.channel.ChannelState
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -29,20 +32,20 @@ class MedalCoreImpl : AbstractBaseCore(), IMedalCore {
     private var mMedalCoreImplSniperEventBinder : EventBinder? = null
 
     init {
-        com.yy.mobile.medal.core.MedalProtocol.registerProtocols()
+        MedalProtocol.registerProtocols()
         onEventBind()
 
         // Broadcast handlers run on the main thread, the same thread as the query result handler,
         // so userMedalInfos is only mutated there.
-        com.yymobile.core.ICoreManagerBase.getEntCore().
-                registerBroadcast(com.yy.mobile.medal.core.MedalProtocol.QueryMedalNotiy::class.java)
+        ICoreManagerBase.getEntCore().
+                registerBroadcast(MedalProtocol.QueryMedalNotiy::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : io.reactivex.functions.Consumer<com.yy.mobile.medal.core.MedalProtocol.QueryMedalNotiy> {
-                override fun accept(notice: com.yy.mobile.medal.core.MedalProtocol.QueryMedalNotiy?) {
+            .subscribe(object : Consumer<MedalProtocol.QueryMedalNotiy> {
+                override fun accept(notice: MedalProtocol.QueryMedalNotiy?) {
                     MLog.info(TAG, notice.toString())
                     //当前top麦aid,则更新或新增
-                    if (notice!!.medal.aid.toLong() == com.yymobile.core.ICoreManagerBase.getChannelLinkCore().currentTopMicId) {
-                        if (!com.yy.mobile.util.StringUtils.safeParseBoolean(notice.medal.extend.get("active"))) {
+                    if (notice!!.medal.aid.toLong() == ICoreManagerBase.getChannelLinkCore().currentTopMicId) {
+                        if (!StringUtils.safeParseBoolean(notice.medal.extend.get("active"))) {
                             notice.medal.level = Uint32(0)
                         }
                         userMedalInfos.put(notice.medal.subbiz, notice.medal)
@@ -53,9 +56,9 @@ class MedalCoreImpl : AbstractBaseCore(), IMedalCore {
                             // "cross" and "active" are true, otherwise it is zeroed but the entry
                             // is still replaced.
                             if (it.aid.toLong() == notice.medal.aid.toLong()) {
-                                if (!com.yy.mobile.util.StringUtils.safeParseBoolean(notice.medal.extend.get("cross"))) {
+                                if (!StringUtils.safeParseBoolean(notice.medal.extend.get("cross"))) {
                                     notice.medal.level = Uint32(0)
-                                } else if (!com.yy.mobile.util.StringUtils.safeParseBoolean(notice.medal.extend.get("active"))) {
+                                } else if (!StringUtils.safeParseBoolean(notice.medal.extend.get("active"))) {
                                     notice.medal.level = Uint32(0)
                                 }
                                 userMedalInfos.put(notice.medal.subbiz, notice.medal)
@@ -65,15 +68,15 @@ class MedalCoreImpl : AbstractBaseCore(), IMedalCore {
                         // A different anchor overwrites the stored medal only if the stored one
                         // was cross-channel; a non-cross medal from the current channel is kept.
                         if (!isSameMedal) {
-                            if (com.yy.mobile.util.StringUtils.safeParseBoolean(userMedalInfos.get(notice.medal.subbiz)!!.extend.get("cross"))) {
+                            if (StringUtils.safeParseBoolean(userMedalInfos.get(notice.medal.subbiz)!!.extend.get("cross"))) {
                                 //原先是跨频道的,直接更新掉即可
                                 userMedalInfos.put(notice.medal.subbiz, notice.medal)
                             }
                         }
                     } else {
                         //如新主播为跨频道主播，则直接切换掉
-                        if (com.yy.mobile.util.StringUtils.safeParseBoolean(notice.medal.extend.get("cross"))) {
-                            if (!com.yy.mobile.util.StringUtils.safeParseBoolean(notice.medal.extend.get("active"))) {
+                        if (StringUtils.safeParseBoolean(notice.medal.extend.get("cross"))) {
+                            if (!StringUtils.safeParseBoolean(notice.medal.extend.get("active"))) {
                                 notice.medal.level = Uint32(0)
                             }
                             userMedalInfos.put(notice.medal.subbiz, notice.medal)
@@ -82,9 +85,9 @@ class MedalCoreImpl : AbstractBaseCore(), IMedalCore {
                 }
             }, Consumer<Throwable> { MLog.error(TAG, "QueryMedalNotiy error: $it") })
 
-        com.yymobile.core.ICoreManagerBase.getEntCore().
-        registerBroadcast(com.yy.mobile.medal.core.MedalProtocol.FansclubInfoChangeNotify::class.java).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object: Consumer<com.yy.mobile.medal.core.MedalProtocol.FansclubInfoChangeNotify> {
+        ICoreManagerBase.getEntCore().
+        registerBroadcast(FansclubInfoChangeNotify::class.java).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object: Consumer<FansclubInfoChangeNotify> {
                 override fun accept(notice: FansclubInfoChangeNotify?) {
                     MLog.info(TAG, notice.toString())
                     // Only subbiz values already held get the new fan name; unknown subbiz notices
@@ -96,12 +99,12 @@ class MedalCoreImpl : AbstractBaseCore(), IMedalCore {
 
         // If the core is created while already in a channel, the update event was missed, so the
         // initial query is sent here with the same parameters.
-        if (com.yymobile.core.ICoreManagerBase.getChannelLinkCore().getChannelState() == com.yymobile.core.channel.ChannelState.In_Channel) {
+        if (ICoreManagerBase.getChannelLinkCore().getChannelState() == ChannelState.In_Channel) {
             val map = mutableMapOf<String, String>()
             map.put("aid", String.format("%d",
-                com.yymobile.core.ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId()))
+                ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId()))
             map.put("sid", String.format("%d",
-                com.yymobile.core.ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid))
+                ICoreManagerBase.getChannelLinkCore().getCurrentChannelInfo().topSid))
             map.put("fansDisplayType", String.format("%d", 0x1))
             onJoinChannelSuccess(map)
         }
@@ -113,7 +116,7 @@ class MedalCoreImpl : AbstractBaseCore(), IMedalCore {
         val map = mutableMapOf<String, String>()
         // The anchor id comes from the link core, not from args; only the top sid comes from the
         // event.
-        val aid = com.yymobile.core.ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId()
+        val aid = ICoreManagerBase.getChannelLinkCore().getCurrentTopMicId()
         MLog.info(TAG, "aid = " + aid + ", sid = " + args.channelInfo.topSid)
         map.put("aid", String.format("%d", aid))
         map.put("sid", String.format("%d",
@@ -127,7 +130,7 @@ class MedalCoreImpl : AbstractBaseCore(), IMedalCore {
         queryUserMedals(LoginUtil.getUid(), "publicScreen", "", extend)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : io.reactivex.functions.Consumer<com.yy.mobile.medal.core.MedalProtocol.QueryMedalResp> {
+            .subscribe(object : Consumer<QueryMedalResp> {
                 override fun accept(resp: QueryMedalResp?) {
                     MLog.info(TAG, resp.toString())
                     // Results merge into the existing map: entries are added or overwritten per
@@ -145,7 +148,7 @@ class MedalCoreImpl : AbstractBaseCore(), IMedalCore {
     }
 
     override fun queryUserMedals(uid : Long, biz: String, subbiz: String, extend : MutableMap<String, String>) : Flowable<QueryMedalResp> {
-        val req = com.yy.mobile.medal.core.MedalProtocol.QueryMedalReq()
+        val req = MedalProtocol.QueryMedalReq()
         req.uid = uid
         req.biz = biz
         req.subbiz = subbiz
